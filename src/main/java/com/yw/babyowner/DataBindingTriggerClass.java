@@ -1,0 +1,7 @@
+package com.yw.babyowner;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class DataBindingTriggerClass {
+}
