@@ -335,7 +335,6 @@ public class HomeFragment extends BaseFragment {
         /**
          * External refresh requests reload home data only, not the version check or the ad.
          */
-        @Override
         public void setOnRefresh() {
             initData();
         }

@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.orhanobut.logger.Logger;
 import com.yw.babyowner.BaseApplication;
+import com.yw.babyowner.R;
 
 import java.io.File;
 import java.util.Date;
@@ -20,7 +21,7 @@ import java.util.Date;
  */
 public class UploadHelper {
 
-    private static final String ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
+    private static final String ENDPOINT = BaseApplication.getInstance().getString(R.string.oss_endpoint);
     private static final String BUCKET_NAME = "ownerapp";
 
     public static String ak;
