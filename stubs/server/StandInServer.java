@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -160,26 +159,9 @@ public class StandInServer {
 
     static void send(HttpExchange ex, int status, String type, byte[] body, Map<String, String> headers) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
-        headers.forEach((k, v) -> exactHeader(ex.getResponseHeaders(), k, v));
+        headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
         if (body != null && body.length > 0) ex.getResponseBody().write(body);
-    }
-
-    /**
-     * Adds a header with its name spelt as given. The OSS SDK looks up "ETag" and "x-oss-request-id"
-     * case-sensitively, while Headers.set would send them as "Etag" and "X-oss-request-id".
-     */
-    @SuppressWarnings("unchecked")
-    static void exactHeader(Headers h, String name, String value) {
-        try {
-            Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            f.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
-            long offset = unsafe.objectFieldOffset(Headers.class.getDeclaredField("map"));
-            ((Map<String, List<String>>) unsafe.getObject(h, offset)).put(name, new ArrayList<>(List.of(value)));
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            h.set(name, value);
-        }
     }
 
     static Map<String, String> form(String s) {
