@@ -406,7 +406,7 @@ public class PollActivity extends BaseActivity {
                 fileInfo.setFileName(imgList.get(i).substring(imgList.get(i).lastIndexOf("/") + 1));
                 fileInfo.setType(0);
                 fileInfo.setUploadFileType(1);
-                mFileList.add(fileUrls.size(), fileInfo);
+                mFileList.add(mFileList.size() - 1, fileInfo);
             }
             // Six files plus the add tile makes seven entries. Removing the last entry drops the
             // add tile, so no further files can be added.
