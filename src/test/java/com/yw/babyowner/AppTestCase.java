@@ -5,10 +5,13 @@ import android.os.Looper;
 import com.hjq.http.EasyConfig;
 import com.yw.babyowner.api.Api;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -40,6 +43,8 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws IOException {
+        // A test that ended before a ButterKnife click was re-enabled would block every later click.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

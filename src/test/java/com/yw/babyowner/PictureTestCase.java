@@ -9,14 +9,10 @@ import android.widget.TextView;
 import com.yw.babyowner.activity.NavigationActivity;
 import com.yw.babyowner.api.Api;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,12 +32,6 @@ public abstract class PictureTestCase extends AppTestCase {
 
     static final String OSS = "{'code':1,'data':{'AccessKeyId':'ak','AccessKeySecret':'sk','SecurityToken':'st',"
             + "'Expiration':'2099-01-01T00:00:00Z'}}";
-
-    /** A test that ended before a ButterKnife click was re-enabled would block every later click. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** The object storage on port 8080, taking two PUTs. */
     static MockWebServer storage() throws IOException {
