@@ -537,7 +537,7 @@ public class StandInServer {
             List<String> files = split(v.file);
             for (int i = 0; i < files.size(); i++)
                 html.append("<p><a href=\"").append(esc(files.get(i))).append("\">附件").append(i + 1).append("</a></p>");
-            return r(1, "获取成功", obj("id", v.id, "name", v.title, "content", html.toString(), "time", span(v),
+            return r(1, "获取成功", obj("id", v.id, "name", v.title, "content", html.toString(), "time", v.etime.format(MINUTE),
                     "is_throw", mine == null ? 0 : 1, "etime", v.etime.format(DOTS),
                     "type", mine == null ? null : VOTE_CHOICES[mine]));
         }
@@ -734,7 +734,7 @@ public class StandInServer {
         a.sq = c.id;
         a.address = address;
         a.uname = "张伟";
-        a.idcode = "330106198805120017";
+        a.idcode = "330106198805120015";
         a.code = "浙(2019)杭州市不动产权第0" + (100000 + seq) + "号";
         a.mobile = u.mobile;
         a.mj = "98.50";
@@ -767,6 +767,8 @@ public class StandInServer {
         Community c1 = community("1", "阳光花园", "西湖区", "文三路188号", "杭州安居物业服务有限公司", "李经理", "0571-88001234", 5, 4, 4, 5);
         Community c2 = community("2", "翠湖苑", "拱墅区", "湖墅南路66号", "杭州翠湖物业管理有限公司", "王主管", "0571-88005678", 4, 3, 4);
         Community c3 = community("3", "金桂小区", "滨江区", "江南大道909号", "滨江金桂物业服务有限公司", "陈经理", "0571-88009012", 3, 4);
+        // The owner has applied to the first three; this one is free for a new application.
+        community("4", "云栖雅苑", "西湖区", "云栖路20号", "杭州云栖物业服务有限公司", "赵经理", "0571-88003456", 4, 5);
         c1.advImage = "adv_sq1";
         c1.advJump = "adv_sq1_detail";
         c2.advImage = "adv_sq2";
