@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -420,8 +421,8 @@ public class VotesTest extends AppTestCase {
     private static final String PDF = "%PDF-1.4\n1 0 obj<</Type/Pages/Kids[2 0 R 3 0 R]/Count 2>>endobj\n"
             + "2 0 obj<</Type/Page/Parent 1 0 R>>endobj\n3 0 obj<</Type/Page/Parent 1 0 R>>endobj\n%%EOF\n";
 
-    private static PDFPreViewActivity preview(String url) {
-        return Robolectric.buildActivity(PDFPreViewActivity.class, new Intent().putExtra("fileUrl", url).putExtra("fileName", "方案")).setup().get();
+    private static ActivityController<PDFPreViewActivity> preview(String url) {
+        return Robolectric.buildActivity(PDFPreViewActivity.class, new Intent().putExtra("fileUrl", url).putExtra("fileName", "方案")).setup();
     }
 
     private static void assertPagesDrawn(PDFPreViewActivity a) {
@@ -436,15 +437,16 @@ public class VotesTest extends AppTestCase {
     @Test
     @Config(shadows = {PdfiumRenderer.class, PdfiumPage.class})
     public void previewDrawsThePagesOfALocalOrDownloadedFileAndReportsFailures() throws Exception {
-        PDFPreViewActivity local = preview(file("plan.pdf", PDF).getPath());
-        assertEquals("方案", text(local, R.id.tv_title_name));
-        assertPagesDrawn(local);
+        ActivityController<PDFPreViewActivity> local = preview(file("plan.pdf", PDF).getPath());
+        assertEquals("方案", text(local.get(), R.id.tv_title_name));
+        assertPagesDrawn(local.get());
+        local.destroy();
         MockWebServer files = new MockWebServer();
         files.enqueue(new MockResponse().setBody(PDF));
         files.enqueue(new MockResponse().setResponseCode(404));
         files.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
-            assertPagesDrawn(preview(files.url("/files/remote.pdf").toString()));
+            assertPagesDrawn(preview(files.url("/files/remote.pdf").toString()).get());
             byte[] saved = Files.readAllBytes(new File(Constants.DOWNLOAD_PDF_PATH, "remote.pdf").toPath());
             assertEquals(PDF, new String(saved, "UTF-8"));
             preview(files.url("/files/gone.pdf").toString());
