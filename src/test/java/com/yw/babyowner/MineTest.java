@@ -3,15 +3,18 @@ package com.yw.babyowner;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.yw.babyowner.activity.AccountLoginActivity;
 import com.yw.babyowner.activity.NavigationActivity;
 import com.yw.babyowner.api.Api;
 import com.yw.babyowner.dialog.SelectPicDialog;
 import com.yw.babyowner.fragment.MineFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -63,6 +66,28 @@ public class MineTest extends PictureTestCase {
         } finally {
             oss.shutdown();
         }
+    }
+
+    @Test
+    public void loggingInFromTheMineTabShowsTheUserOnANewMainScreen() throws Exception {
+        NavigationActivity guest = openMine("1");
+        click(guest, R.id.tv_login);
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                shadowOf(guest).getNextStartedActivity()).setup().get();
+        reply(Api.LOGIN, "{'code':1,'data':{'token':'t2','username':'张伟','avatar':'','is_pwd':'1'}}");
+        type(login, R.id.et_phone, "13800000000");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.cv_agree);
+        click(login, R.id.btn_login);
+        waitUntil(login::isFinishing);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        // A singleTask screen would be handed back as the guest's old tabs; a standard one is made anew.
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, login.getPackageManager().getActivityInfo(main.getComponent(), 0).launchMode);
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, main).setup().get();
+        click(nav, R.id.rl_mine);
+        waitUntil(() -> "认证通过".equals(text(nav, R.id.tv_identifyStatus)));
+        assertEquals("张伟", text(nav, R.id.tv_name));
+        assertEquals("13800000000", text(nav, R.id.tv_phone));
     }
 
     @Test
