@@ -152,11 +152,11 @@ public class ApplicationsTest extends PictureTestCase {
     public void addsAnApplicationWithASearchedCommunityAndAnUploadedPhoto() throws Exception {
         login("t1");
         grantPictures();
-        openMine("1");
-        request(Api.OSSINFO);
+        reply(Api.OSSINFO, OSS);
         MockWebServer oss = storage();
         try {
             AddVillageActivity a = addVillage(new Intent().putExtra("pId", ""));
+            request(Api.OSSINFO);
             click(a, R.id.rl_village);
             SearchVillageActivity s = Robolectric.buildActivity(SearchVillageActivity.class,
                     shadowOf(a).getNextStartedActivity()).setup().get();

@@ -25,6 +25,7 @@ import com.yw.babyowner.R;
 import com.yw.babyowner.api.ApiAddApply;
 import com.yw.babyowner.api.ApiEditActionApply;
 import com.yw.babyowner.api.ApiEditApply;
+import com.yw.babyowner.api.ApiOssInfo;
 import com.yw.babyowner.bean.HttpData;
 import com.yw.babyowner.dialog.SelectPicDialog;
 import com.yw.babyowner.inter.AppCallBack;
@@ -84,8 +85,22 @@ public class AddVillageActivity extends BasePictureActivity {
         // CashierInputFilter limits what can be typed into the area field.
         InputFilter[] filters = {new CashierInputFilter()};
         et_area.setFilters(filters);
+        initUploadToken();
 
         setAppCallBack(new CallBack());
+    }
+
+    private void initUploadToken() {
+        EasyHttp.post(this)
+                .api(new ApiOssInfo())
+                .request(new HttpCallback<HttpData<ApiOssInfo.Bean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<ApiOssInfo.Bean> data) {
+                        if (data.getCode() == 1) {
+                            new UploadHelper().initToken(data.getData().getAccessKeyId(), data.getData().getAccessKeySecret(), data.getData().getSecurityToken(), data.getData().getExpiration());
+                        }
+                    }
+                });
     }
 
     private void initData() {
