@@ -767,16 +767,17 @@ public class StandInServer {
         Community c1 = community("1", "阳光花园", "西湖区", "文三路188号", "杭州安居物业服务有限公司", "李经理", "0571-88001234", 5, 4, 4, 5);
         Community c2 = community("2", "翠湖苑", "拱墅区", "湖墅南路66号", "杭州翠湖物业管理有限公司", "王主管", "0571-88005678", 4, 3, 4);
         Community c3 = community("3", "金桂小区", "滨江区", "江南大道909号", "滨江金桂物业服务有限公司", "陈经理", "0571-88009012", 3, 4);
-        // The owner has applied to the first three; this one is free for a new application.
+        // The owner has applied to all the others; this one is free for a new application.
         community("4", "云栖雅苑", "西湖区", "云栖路20号", "杭州云栖物业服务有限公司", "赵经理", "0571-88003456", 4, 5);
+        Community c5 = community("5", "和润家园", "余杭区", "文一西路1008号", "杭州和润物业服务有限公司", "刘经理", "0571-88007890", 4, 4, 5);
         c1.advImage = "adv_sq1";
         c1.advJump = "adv_sq1_detail";
         c2.advImage = "adv_sq2";
         c2.advJump = "adv_sq2_detail";
-        String[][] ywh = {{"13905710001", "2019-06-18"}, {"13905710002", "2020-03-09"}, {"13905710003", "2021-11-26"}};
+        String[][] ywh = {{"13905710001", "2019-06-18"}, {"13905710002", "2020-03-09"}, {"13905710003", "2021-11-26"}, {"13905710004", "2022-05-12"}};
         String[][] people = {{"周建国", "主任"}, {"吴秀兰", "副主任"}, {"郑海峰", "委员"}, {"孙丽", "委员"}, {"钱明", "委员"}};
         int k = 0;
-        for (Community c : List.of(c1, c2, c3)) {
+        for (Community c : List.of(c1, c2, c3, c5)) {
             c.ywhMobile = ywh[k][0];
             c.ywhTime = ywh[k][1];
             for (int i = 0; i < (c == c1 ? 5 : 3); i++)
@@ -801,13 +802,14 @@ public class StandInServer {
         for (int i = 0; i < topics.length; i++) notice(c1, topics[i][0], i * 3 + 1, topics[i][1]);
         for (int i = 0; i < 3; i++) notice(c2, topics[i][0], i * 4 + 2, topics[i][1]);
         for (int i = 3; i < 5; i++) notice(c3, topics[i][0], i * 2, topics[i][1]);
+        for (int i = 5; i < 9; i++) notice(c5, topics[i][0], i - 4, topics[i][1]);
 
         String[][] ledger = {{"物业费收入", "0", "12680000"}, {"停车费收入", "0", "3560000"}, {"电梯维保", "1", "860000"},
                 {"公共区域保洁", "1", "1240000"}, {"广告位租金", "0", "480000"}, {"绿化养护", "1", "520000"},
                 {"路灯更换", "1", "138000"}, {"消防设施检测", "1", "360000"}, {"快递柜场地费", "0", "120000"},
                 {"监控系统维修", "1", "245000"}, {"外墙清洗", "1", "980000"}, {"儿童游乐区维修", "1", "176000"},
                 {"公共收益利息", "0", "35600"}, {"化粪池清理", "1", "150000"}};
-        for (Community c : List.of(c1, c2, c3)) {
+        for (Community c : List.of(c1, c2, c3, c5)) {
             int rows = c == c1 ? ledger.length : 5;
             for (int i = 0; i < rows; i++) {
                 Money m = new Money();
@@ -829,6 +831,7 @@ public class StandInServer {
         owner.avatar = img("avatar_owner");
         users.add(owner);
         seedApply(owner, c1, "3幢2单元501室", 1, true, null);
+        seedApply(owner, c5, "2幢1单元1101室", 1, false, null);
         seedApply(owner, c2, "7幢1单元302室", 0, false, null);
         seedApply(owner, c3, "12幢802室", 2, false, "房产证号与登记信息不符，请核对后重新提交");
 
