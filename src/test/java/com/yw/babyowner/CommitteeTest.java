@@ -89,5 +89,12 @@ public class CommitteeTest extends CommunityTestCase {
         waitUntil(() -> count(Api.YWHUSER) == 2 && "王五".equals(text(row(list, 1), R.id.tv_name)));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("赵六", text(row(list, 2), R.id.tv_name));
+
+        reply(Api.YWHUSER, "{\"code\":0,\"msg\":\"稍后再试\"}");
+        pull(list);
+        waitUntil(() -> count(Api.YWHUSER) == 3);
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("王五", text(row(list, 1), R.id.tv_name));
     }
 }

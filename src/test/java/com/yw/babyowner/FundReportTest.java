@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyConfig;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yw.babyowner.activity.FeedbackActivity;
 import com.yw.babyowner.activity.FeedbackDetailActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,11 @@ public class FundReportTest extends CommunityTestCase {
         assertEquals("300.00", text(fund, R.id.tv_used));
         assertEquals("年度缴存", text(row(list, 1), R.id.tv_name));
         assertEquals("+1500.00", text(row(list, 1), R.id.tv_money));
+
+        reply(Api.FUND, "{\"code\":0,\"msg\":\"暂无资金信息\"}");
+        ServiceFundActivity none = Robolectric.buildActivity(ServiceFundActivity.class).setup().get();
+        waitUntil(() -> "暂无资金信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -89,9 +96,18 @@ public class FundReportTest extends CommunityTestCase {
         assertEquals("一0", text(row(list, 1), R.id.tv_name));
         assertEquals("二9", text(row(list, 20), R.id.tv_name));
 
+        EasyConfig.getInstance().setServer("http://127.0.0.1:1");
+        scrollToEnd(list);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pointAtBackend();
+        reply(Api.MONEYLOG, rows("四"));
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 31);
+        assertEquals("2", param(last(Api.MONEYLOG), "page"));
+
         reply(Api.MONEYLOG, rows("三"));
         pull(list);
-        waitUntil(() -> count(Api.MONEYLOG) == 3 && list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> count(Api.MONEYLOG) == 4 && list.getAdapter().getItemCount() == 11);
         assertEquals("0", param(last(Api.MONEYLOG), "page"));
         assertEquals("三0", text(row(list, 1), R.id.tv_name));
     }

@@ -60,7 +60,7 @@ public class PersonalIdentificationTest extends PictureTestCase {
         try {
             click(a, R.id.iv_face);
             capture(shadowOf(a).getNextStartedActivity());
-            waitUntil(() -> avatarPath(a) != null);
+            waitUntil(() -> String.valueOf(avatarPath(a)).contains("HeadFile/"));
             assertTrue(oss.takeRequest().getPath().contains("HeadFile/"));
             reply(Api.USERSADDAPPLY, "{'code':1,'msg':'提交成功'}");
             int refreshes = count(Api.GETUSERS);

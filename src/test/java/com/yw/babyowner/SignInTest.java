@@ -196,6 +196,16 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void aRefusedCodeShowsTheServersMessageAndLogsNobodyIn() {
+        reply(Api.LOGIN, "{\"code\":0,\"msg\":\"验证码错误\"}");
+        InputCodeActivity code = start(InputCodeActivity.class, "13900000002");
+        type(code, R.id.et_code, "4321");
+        toast("验证码错误");
+        assertFalse(code.isFinishing());
+        assertFalse(BaseApplication.SpUtils.getBoolean("isLogin"));
+    }
+
+    @Test
     public void phoneCodeFillsItsBoxesAndCompletesOnlyAtFourDigits() throws InterruptedException {
         reply(Api.LOGIN, owner("1"));
         InputCodeActivity code = start(InputCodeActivity.class, "13900000002");
@@ -221,8 +231,14 @@ public class SignInTest extends AppTestCase {
         assertTrue(resend.isEnabled());
         assertEquals("重新发送", resend.getText().toString());
         assertEquals("", text(code, R.id.tv_second));
+        reply(Api.SENDSMS, "{\"code\":0,\"msg\":\"发送太频繁\"}");
         click(code, R.id.tv_resend);
-        assertFalse(resend.isEnabled());
+        toast("发送太频繁");
+        assertTrue(resend.isEnabled());
+        reply(Api.SENDSMS, ok("null"));
+        click(code, R.id.tv_resend);
+        waitUntil(() -> count(Api.SENDSMS) == 2 && !resend.isEnabled());
+        assertEquals("13900000002", param(last(Api.SENDSMS), "mobile"));
         assertTrue(seconds(code) >= 59);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(seconds(code) >= 29 && seconds(code) <= 30);

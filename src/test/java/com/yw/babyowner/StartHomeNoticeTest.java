@@ -23,9 +23,11 @@ import com.yw.babyowner.api.Api;
 import com.yw.babyowner.bean.NavBean;
 import com.yw.babyowner.dialog.HomeAdDialog;
 import com.yw.babyowner.dialog.XieYiTipDialog;
+import com.yw.babyowner.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +165,22 @@ public class StartHomeNoticeTest extends AppTestCase {
     }
 
     @Test
+    public void homeWithoutGridItemsShowsNoDotsButItsNotices() {
+        reply(Api.HOMEPAGE, home(null, 0, "停水"));
+        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        RecyclerView notices = a.findViewById(R.id.recyclerView);
+        waitUntil(() -> notices.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((LinearLayout) a.findViewById(R.id.ll_dot)).getChildCount());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneHomeTab() {
+        ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class).setup();
+        main.recreate();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+    }
+
+    @Test
     public void gridPagesHoldFourItemsMappedByPageAndTheDotFollowsThePage() {
         reply(Api.HOMEPAGE, home(null, 9));
         NavigationActivity a = startHome(3);
@@ -294,12 +312,12 @@ public class StartHomeNoticeTest extends AppTestCase {
 
     @Test
     public void noticeDetailShowsTitleAuthorTimeAndHtmlBody() {
-        reply(Api.NOTICEINFO, ok("{'name':'停水通知','author':'物业','time':'2024-05-01','content':'<p>明天停水</p>'}"));
+        reply(Api.NOTICEINFO, ok("{'name':'停水通知','author':'物业','time':'2024-05-01','content':'<p>明天停水 #3栋 50%</p>'}"));
         NoticeDetailActivity a = Robolectric.buildActivity(NoticeDetailActivity.class, new Intent().putExtra("mId", "n5")).setup().get();
         assertEquals("n5", param(request(Api.NOTICEINFO), "id"));
         waitUntil(() -> "停水通知".equals(text(a, R.id.tv_title)));
         assertEquals("物业", text(a, R.id.tv_company));
         assertEquals("2024-05-01", text(a, R.id.tv_time));
-        assertEquals("<p>明天停水</p>", shadowOf((WebView) a.findViewById(R.id.web_content)).getLastLoadData().data);
+        assertEquals("<p>明天停水 #3栋 50%</p>", shadowOf((WebView) a.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data);
     }
 }

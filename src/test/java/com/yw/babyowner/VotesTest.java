@@ -14,11 +14,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -282,6 +284,36 @@ public class VotesTest extends AppTestCase {
         assertEquals("0", param(last(Api.PUBLISHVOTE), "type"));
     }
 
+    @Test
+    public void filesChosenWhilePicturesCompressKeepTheirPlacesAndAnUncompressiblePictureGoesAsItIs() throws Exception {
+        login("t1");
+        startOss();
+        ShadowEnvironment.addExternalDir("sd");
+        File blocked = new File(Environment.getExternalStorageDirectory(), "BabyOwner");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "docs").mkdirs();
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class).setup().get();
+        waitForToken();
+        Intent picker = addAttachment(poll, R.id.tv_picture);
+        File big = file("big.jpg", new String(new char[150000]).replace("\0", "a"));
+        shadowOf(poll).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH,
+                new ArrayList<>(Arrays.asList(file("a.png", "img-a").getPath(), big.getPath()))));
+        ((PollActivity.CallBack) poll.getAppCallBack(PollActivity.class)).setOnUploadFile(
+                new ArrayList<>(Arrays.asList(PDFUtil.getFileInfoFromFile(file("docs/E.XLSX", "sheet")))));
+        assertEquals(3, addAttachment(poll, R.id.tv_file).getIntExtra("totalSize", 0));
+        waitUntil(() -> puts.size() == 3);
+        assertTrue(puts.get(0).getPath().endsWith(".xls"));
+        assertEquals(150000, puts.get(2).getBodySize());
+        click(row(poll, R.id.rv_file, 0).findViewById(R.id.iv_del));
+        fill(poll, "t", "c");
+        click(poll.findViewById(R.id.btn_vote));
+        String[] files = param(request(Api.PUBLISHVOTE), "file").split(",");
+        assertEquals(2, files.length);
+        assertTrue(files[0].endsWith(puts.get(2).getPath()));
+        assertTrue(files[1].endsWith(puts.get(0).getPath()));
+    }
+
     private static List<String> names(List<PDFFileInfo> list) {
         return list.stream().map(PDFFileInfo::getFileName).collect(Collectors.toList());
     }
@@ -416,6 +448,18 @@ public class VotesTest extends AppTestCase {
         assertFalse(Validator.isDate2Bigger("2024.01.02", "2024.01.02", "yyyy.MM.dd"));
         assertFalse(Validator.isDate2Bigger(null, "2024.01.02", "yyyy.MM.dd"));
         assertFalse(Validator.isDate2Bigger("2024-01-01", "2024.01.02", "yyyy.MM.dd"));
+    }
+
+    @Test
+    public void voteDetailShowsARefusalAndOpensAnAttachmentLinkAtItsAddress() {
+        login("t1");
+        reply(Api.VOTEINFO, "{\"code\":0,\"msg\":\"投票已删除\"}");
+        Robolectric.buildActivity(VoteDetailActivity.class, new Intent().putExtra("mId", "8")).setup();
+        waitUntil(() -> "投票已删除".equals(toast()));
+        WebView web = detail(info(0, "2099.12.31", null)).findViewById(R.id.web_content);
+        String link = "http://127.0.0.1/files/plan.pdf?查看附件";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     private static final String PDF = "%PDF-1.4\n1 0 obj<</Type/Pages/Kids[2 0 R 3 0 R]/Count 2>>endobj\n"

@@ -325,13 +325,14 @@ public class AddVillageActivity extends BasePictureActivity {
             @Override
             public void onSuccess(File file) {
                 // picUrl keeps its old value until this runs, so a submit before then sends the
-                // earlier value. Compression errors leave it unchanged too.
+                // earlier value.
                 picUrl = UploadHelper.uploadKitchenImage(file.getAbsolutePath());
             }
 
             @Override
             public void onError(Throwable e) {
-
+                // A photo that cannot be compressed is uploaded as it is.
+                onSuccess(new File(imagePath));
             }
         }).launch();
     }

@@ -90,6 +90,15 @@ public class IncomeAndExpensesReportActivity extends BaseActivity {
                         }
                     }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load-more is asked for again by the next one.
+                        if (mType == 1) {
+                            mPage = mPage - 1;
+                        }
+                    }
+
                     // Runs once the request ends, whether it succeeded or not.
                     @Override
                     public void onEnd(Call call) {

@@ -16,6 +16,7 @@ import com.hjq.toast.ToastUtils;
 import com.yw.babyowner.BaseApplication;
 import com.yw.babyowner.R;
 import com.yw.babyowner.api.ApiLogin;
+import com.yw.babyowner.api.ApiSendCode;
 import com.yw.babyowner.bean.HttpData;
 import com.yw.babyowner.widget.PhoneCode;
 
@@ -96,9 +97,18 @@ public class InputCodeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_resend:
-                // Starts a fresh 60-second countdown. The first tick disables the resend text
-                // again.
-                countDownSecond();
+                // Asks for a new code; once it is sent, a fresh 60-second countdown starts and its
+                // first tick disables the resend text again.
+                EasyHttp.post(this).api(new ApiSendCode().setMobile(mobile)).request(new HttpCallback<HttpData>(this) {
+                    @Override
+                    public void onSucceed(HttpData result) {
+                        if (result.getCode() == 1) {
+                            countDownSecond();
+                        } else {
+                            ToastUtils.show(result.getMessage());
+                        }
+                    }
+                });
                 break;
         }
     }
@@ -115,6 +125,11 @@ public class InputCodeActivity extends BaseActivity {
         EasyHttp.post(InputCodeActivity.this).api(new ApiLogin().setMobile(mobile).setCode(mCode).setType("0")).request(new HttpCallback<HttpData<ApiLogin.Bean>>(InputCodeActivity.this) {
             @Override
             public void onSucceed(HttpData<ApiLogin.Bean> result) {
+                // A wrong or expired code is refused with the server's message.
+                if (result.getCode() != 1) {
+                    ToastUtils.show(result.getMessage());
+                    return;
+                }
                 // Stores the token and profile in preferences and adds the token as a global
                 // EasyHttp parameter, so later requests carry it.
                 BaseApplication.SpUtils.putString("token",result.getData().getToken());

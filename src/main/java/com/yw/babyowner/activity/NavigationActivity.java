@@ -84,9 +84,15 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         mineFragment = new MineFragment();
         fragments = new Fragment[] { homeFragment, estateFragment, committeeFragment, mineFragment };
         // Only the home fragment is added up front. The others are added the first time their tab
-        // is chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, homeFragment)
-                .show(homeFragment).commit();
+        // is chosen. Tabs that the manager brought back after a rotation or a process restore are
+        // removed at once, before they make their views, so only these new ones show.
+        FragmentTransaction start = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.navigation_content) {
+                start.remove(restored);
+            }
+        }
+        start.add(R.id.navigation_content, homeFragment).show(homeFragment).commitNow();
 
         // currentTabIndex starts at 0, so this call skips the home branch's updates and only sets
         // the index. The first icon and colors come from the layout.
@@ -239,10 +245,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      * ms calls ActivityCollector.finishAll().
      */
     private void checkBack() {
-        timer = new Timer();
         if (isExit) {
             ActivityCollector.finishAll();
         } else {
+            timer = new Timer();
             isExit = true;
             Toast toast = Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -251,8 +257,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's own thread after 2000 ms, re-arming the first-press
-                    // state.
+                    // Runs on the Timer's own thread after 2000 ms, ending that thread and
+                    // re-arming the first-press state.
+                    timer.cancel();
                     isExit = false;
                 }
             };

@@ -45,8 +45,9 @@ public class NoticeDetailActivity extends BaseActivity {
                     tv_title.setText(result.getData().getName());
                     tv_company.setText(result.getData().getAuthor());
                     tv_time.setText(result.getData().getTime());
-                    // The notice body is an HTML string rendered in the WebView as UTF-8 text.
-                    web_content.loadData(result.getData().getContent(),"text/html", "UTF-8");
+                    // The notice body is an HTML string rendered in the WebView as UTF-8 text;
+                    // loadData would read '%' and '#' in it as URL escapes.
+                    web_content.loadDataWithBaseURL(null, result.getData().getContent(), "text/html", "UTF-8", null);
                 }
             }
         });

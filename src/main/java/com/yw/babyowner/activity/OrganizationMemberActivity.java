@@ -57,9 +57,8 @@ public class OrganizationMemberActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // onSucceed clears again before adding, so only the latest response's rows are
-                // ever kept.
-                list.clear();
+                // onSucceed clears before adding, so only the latest response's rows are kept,
+                // and a failed refresh keeps the rows shown.
                 initData();
             }
 

@@ -63,10 +63,10 @@ public class PersonalIdentificationActivity extends BaseActivity {
     private boolean isPassed = false;
 
     /**
-     * Result of the portrait upload; submission requires it to be non-empty. Cleared when the
-     * application was rejected.
+     * Result of the portrait upload, written by its worker thread; submission requires it to be
+     * non-empty. Cleared when the application was rejected and when a new face photo comes.
      */
-    private String avatarPath;
+    private volatile String avatarPath;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -241,6 +241,8 @@ public class PersonalIdentificationActivity extends BaseActivity {
          */
         public void setOnRefresh(String path) {
             Logger.e(path);
+            // The earlier upload no longer counts: submitting waits for this one.
+            avatarPath = "";
             // Posted to the main thread whatever thread calls setOnRefresh, because Glide's into()
             // needs it.
             runOnUiThread(new Runnable() {

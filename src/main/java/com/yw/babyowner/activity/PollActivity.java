@@ -199,8 +199,9 @@ public class PollActivity extends BaseActivity {
 
             @Override
             public void onDeleteClick(View view, int pos) {
+                // fileUrls holds each file's upload at its place in the grid.
                 if (fileUrls != null) {
-                    fileUrls.remove(fileUrls.get(pos));
+                    fileUrls.remove(pos);
                 }
             }
         });
@@ -367,8 +368,10 @@ public class PollActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE_PHOTO_ALBUM && resultCode == RESULT_OK) {
             List<String> imgList = Matisse.obtainPathResult(data);
-            // Luban compresses in the background, so fileUrls grows in onSuccess independently of
-            // the loop below.
+            // Luban compresses in the background and reports each image once, in the order
+            // loaded, after the loop below has put them in the grid and kept a place for each in
+            // fileUrls; each upload fills the place its image holds then.
+            final List<PDFFileInfo> picked = new ArrayList<>();
             Luban.with(this)
                     .load(imgList)
                     .ignoreBy(100)
@@ -382,6 +385,8 @@ public class PollActivity extends BaseActivity {
                         }
                     })
                     .setCompressListener(new OnCompressListener() {
+                        private int next;
+
                         @Override
                         public void onStart() {
                         }
@@ -389,13 +394,19 @@ public class PollActivity extends BaseActivity {
                         @Override
                         public void onSuccess(File file) {
                             // Each compressed file is uploaded, and the value returned by the
-                            // upload is kept for the publish request.
-                            fileUrls.add(UploadHelper.uploadFile(file.getAbsolutePath()));
+                            // upload is kept for the publish request, unless the image was
+                            // deleted meanwhile.
+                            int slot = mFileList.indexOf(picked.get(next++));
+                            if (slot >= 0) {
+                                fileUrls.set(slot, UploadHelper.uploadFile(file.getAbsolutePath()));
+                            }
                             Logger.e("dr: fileUrls1.size = " + fileUrls.size());
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            // An image that cannot be compressed is uploaded as it is.
+                            onSuccess(new File(picked.get(next).getFilePath()));
                         }
                     }).launch();
             for (int i = 0; i < imgList.size(); i++) {
@@ -407,6 +418,8 @@ public class PollActivity extends BaseActivity {
                 fileInfo.setType(0);
                 fileInfo.setUploadFileType(1);
                 mFileList.add(mFileList.size() - 1, fileInfo);
+                picked.add(fileInfo);
+                fileUrls.add(null);
             }
             // Six files plus the add tile makes seven entries. Removing the last entry drops the
             // add tile, so no further files can be added.
@@ -436,14 +449,14 @@ public class PollActivity extends BaseActivity {
         public void setOnUploadFile(List<PDFFileInfo> list) {
             for (PDFFileInfo data : list) {
                 Logger.e("data.getFilePath() = " + data.getFilePath());
-                // word doc docx
-                if (data.getFilePath().contains("doc") || data.getFilePath().contains("docx")) {
+                // word doc docx, by the upload type that the file's extension gave
+                if (data.getUploadFileType() == 3) {
                     fileUrls.add(UploadHelper.uploadWordFile(data.getFilePath()));
-                } else if (data.getFilePath().contains("xls") || data.getFilePath().contains("xlsx")) {
+                } else if (data.getUploadFileType() == 4) {
                     fileUrls.add(UploadHelper.uploadExcelFile(data.getFilePath()));
-                } else if (data.getFilePath().contains("ppt") || data.getFilePath().contains("pptx")) {
+                } else if (data.getUploadFileType() == 5) {
                     fileUrls.add(UploadHelper.uploadPptFile(data.getFilePath()));
-                } else if (data.getFilePath().contains("pdf")) {
+                } else if (data.getUploadFileType() == 2) {
                     fileUrls.add(UploadHelper.uploadPDFFile(data.getFilePath()));
                 }
                 // Inserting before the last entry keeps the add tile at the end.

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import com.yw.babyowner.BaseApplication;
 import com.yw.babyowner.R;
 import com.yw.babyowner.adapter.FundDetailAdapter;
@@ -62,6 +63,11 @@ public class ServiceFundActivity extends BaseActivity {
                 .request(new HttpCallback<HttpData<ApiFund.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ApiFund.Bean> result) {
+                        // Any other code comes without data: its message is shown instead.
+                        if (result.getCode() != 1) {
+                            ToastUtils.show(result.getMessage());
+                            return;
+                        }
                         tv_village.setText(result.getData().getName());
                         tv_leftFund.setText(result.getData().getFund());
                         tv_used.setText(result.getData().getUse_fund());

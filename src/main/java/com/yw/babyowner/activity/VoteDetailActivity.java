@@ -154,10 +154,10 @@ public class VoteDetailActivity extends BaseActivity {
         web_content.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links whose URL contains "查看附件" are rendered as HTML inside this WebView. Every
-                // other link goes to an external app.
+                // Links whose URL contains "查看附件" open their attachment inside this WebView.
+                // Every other link goes to an external app.
                 if(url.contains("查看附件")){
-                    view.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+                    view.loadUrl(url);
                     return true;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -230,6 +230,11 @@ public class VoteDetailActivity extends BaseActivity {
                 .request(new HttpCallback<HttpData<ApiVoteInfo.Bean>>(VoteDetailActivity.this) {
                     @Override
                     public void onSucceed(HttpData<ApiVoteInfo.Bean> data) {
+                        // Any other code comes without data: its message is shown instead.
+                        if (data.getCode() != 1) {
+                            ToastUtils.show(data.getMessage());
+                            return;
+                        }
                         tv_title.setText(data.getData().getName());
                         initWeb(data.getData().getContent());
                         tv_endTime.setText(data.getData().getTime());

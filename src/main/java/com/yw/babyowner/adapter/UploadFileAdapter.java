@@ -56,6 +56,8 @@ public class UploadFileAdapter extends RecyclerView.Adapter<UploadFileAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PDFFileInfo info = list.get(position);
+        // A picture still loading for the item this row showed before must not land on it.
+        Glide.with(context).clear(holder.img);
         if (info.getType() == 0) {
             // Upload type 1 loads the picture itself with rounded corners. Types 2 to 4 show a
             // fixed icon. Only these four types get an image for a picked file.

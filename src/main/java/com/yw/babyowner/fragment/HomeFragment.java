@@ -223,8 +223,11 @@ public class HomeFragment extends BaseFragment {
                                 view.setLayoutParams(params);
                                 ll_dot.addView(view);
                             }
-                            // Page 0 shows first, matching currentIndex starting at 0.
-                            ll_dot.getChildAt(0).setEnabled(true);
+                            // Page 0 shows first, matching currentIndex starting at 0. With no
+                            // items there are no pages and no dots.
+                            if (size > 0) {
+                                ll_dot.getChildAt(0).setEnabled(true);
+                            }
                             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -16,9 +16,10 @@ public final class UtilKeyBoard {
      * 打开键盘
      */
     public static void openKeyboard(EditText editText) {
-        // Exceptions from findFocus are ignored so the keyboard request still runs.
+        // The field takes the focus, so the keyboard types into it. Exceptions are ignored so the
+        // keyboard request still runs.
         try {
-            editText.findFocus();
+            editText.requestFocus();
         } catch (Exception e) {
         }
         InputMethodManager inputManager =
