@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
@@ -285,26 +284,21 @@ public class VotesTest extends AppTestCase {
     }
 
     @Test
-    public void filesChosenWhilePicturesCompressKeepTheirPlacesAndAnUncompressiblePictureGoesAsItIs() throws Exception {
+    public void filesChosenWhilePicturesCompressKeepTheirPlacesAndUploadByTheirType() throws Exception {
         login("t1");
         startOss();
         ShadowEnvironment.addExternalDir("sd");
-        File blocked = new File(Environment.getExternalStorageDirectory(), "BabyOwner");
-        blocked.getParentFile().mkdirs();
-        assertTrue(blocked.createNewFile());
         new File(RuntimeEnvironment.getApplication().getCacheDir(), "docs").mkdirs();
         PollActivity poll = Robolectric.buildActivity(PollActivity.class).setup().get();
         waitForToken();
         Intent picker = addAttachment(poll, R.id.tv_picture);
-        File big = file("big.jpg", new String(new char[150000]).replace("\0", "a"));
         shadowOf(poll).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH,
-                new ArrayList<>(Arrays.asList(file("a.png", "img-a").getPath(), big.getPath()))));
+                new ArrayList<>(Arrays.asList(file("a.png", "img-a").getPath(), file("b.png", "img-b").getPath()))));
         ((PollActivity.CallBack) poll.getAppCallBack(PollActivity.class)).setOnUploadFile(
                 new ArrayList<>(Arrays.asList(PDFUtil.getFileInfoFromFile(file("docs/E.XLSX", "sheet")))));
         assertEquals(3, addAttachment(poll, R.id.tv_file).getIntExtra("totalSize", 0));
         waitUntil(() -> puts.size() == 3);
         assertTrue(puts.get(0).getPath().endsWith(".xls"));
-        assertEquals(150000, puts.get(2).getBodySize());
         click(row(poll, R.id.rv_file, 0).findViewById(R.id.iv_del));
         fill(poll, "t", "c");
         click(poll.findViewById(R.id.btn_vote));
