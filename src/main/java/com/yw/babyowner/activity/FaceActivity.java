@@ -131,8 +131,8 @@ public class FaceActivity extends BaseActivity implements CameraListenerJava {
     }
 
     @Override
-    public void onPreview(byte[] y) {
-        frame = y;
+    public void onPreview(byte[] nv21) {
+        frame = nv21;
     }
 
     @Override

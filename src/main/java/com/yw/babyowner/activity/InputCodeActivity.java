@@ -53,7 +53,7 @@ public class InputCodeActivity extends BaseActivity {
             @Override
             public void onSucess(String code) {
                 //后台验证验证码是否成功
-                test();
+                loginWithCode();
 
             }
 
@@ -117,7 +117,7 @@ public class InputCodeActivity extends BaseActivity {
      * 根据输入的code进行相关处理
      */
 
-    private void test() {
+    private void loginWithCode() {
 
 
         String mCode = phoneCode.getPhoneCode();

@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Filled only from the first response. Later refreshes never change the navigation items.
      */
-    private List<NavBean> thirdList;// GridView数据
+    private List<NavBean> navList;// GridView数据
     private List<View> mViewPagerGridList;
     /**
      * Index of the dot that is currently enabled. It starts at 0 to match the first dot being
@@ -179,9 +179,9 @@ public class HomeFragment extends BaseFragment {
                             tv_unit.setText("点击入驻");
                         }
 
-                        if (thirdList == null) {
-                            thirdList = new ArrayList<>();
-                            thirdList.addAll(result.getData().getNavList());
+                        if (navList == null) {
+                            navList = new ArrayList<>();
+                            navList.addAll(result.getData().getNavList());
                         }
                         // The pager and its page listener are built only once. Later refreshes
                         // skip this block, so only one listener is ever added.
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment {
                             int num = 4;//每页4个
                             // Number of pages rounds up. For example, 9 items give ceil(9/4) = 3
                             // pages (4, 4, 1), and 0 items give no pages.
-                            int size = (int) Math.ceil(thirdList.size() * 1.0 / num);
+                            int size = (int) Math.ceil(navList.size() * 1.0 / num);
                             // Quarter of the screen width, e.g. 1080 px gives 270. It is also used
                             // as the grid height, so each page shows one row.
                             int columnWidth = (int) Math.ceil(getResources().getDisplayMetrics().widthPixels * 1.0 / 4);
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment {
                                 mGridView.setLayoutParams(new AbsListView.LayoutParams(
                                         AbsListView.LayoutParams.MATCH_PARENT, columnWidth)); //设置GridView高
                                 // Each adapter gets the whole list plus its page index.
-                                GridViewAdapter gridViewAdapter = new GridViewAdapter(getContext(), thirdList, i);
+                                GridViewAdapter gridViewAdapter = new GridViewAdapter(getContext(), navList, i);
                                 mGridView.setAdapter(gridViewAdapter);
                                 mViewPagerGridList.add(mGridView);
                             }

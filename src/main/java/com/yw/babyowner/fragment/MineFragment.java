@@ -362,8 +362,8 @@ public class MineFragment extends BasePicFragment {
         ll_login.setVisibility(View.GONE);
         tv_login.setVisibility(View.VISIBLE);
         try {
-            HomeFragment.CallBack incall = (HomeFragment.CallBack) getAppCallBack(HomeFragment.class);
-            incall.setOnRefresh();
+            HomeFragment.CallBack callBack = (HomeFragment.CallBack) getAppCallBack(HomeFragment.class);
+            callBack.setOnRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.util.Size;
 public interface CameraListenerJava {
     void onCameraOpened(CameraDevice cameraDevice, String cameraId, Size previewSize, int displayOrientation, boolean isMirror);
 
-    void onPreview(byte[] y);
+    void onPreview(byte[] nv21);
 
     void onCameraClosed();
 

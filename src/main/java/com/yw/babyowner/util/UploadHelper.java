@@ -84,9 +84,9 @@ public class UploadHelper {
             oss.putObject(put);
 
             // The URL is built from bucket and key; it is not taken from the put result.
-            String bucket_path = oss.presignPublicObjectURL(BUCKET_NAME, uploadFileKey);
-            Logger.e("url = " + bucket_path);
-            return bucket_path;
+            String url = oss.presignPublicObjectURL(BUCKET_NAME, uploadFileKey);
+            Logger.e("url = " + url);
+            return url;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
