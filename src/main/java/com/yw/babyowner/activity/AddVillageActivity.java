@@ -326,7 +326,7 @@ public class AddVillageActivity extends BasePictureActivity {
             public void onSuccess(File file) {
                 // picUrl keeps its old value until this runs, so a submit before then sends the
                 // earlier value.
-                picUrl = UploadHelper.uploadKitchenImage(file.getAbsolutePath());
+                picUrl = UploadHelper.uploadFeedbackImage(file.getAbsolutePath());
             }
 
             @Override

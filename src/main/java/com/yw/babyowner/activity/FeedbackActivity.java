@@ -195,7 +195,7 @@ public class FeedbackActivity extends BaseActivity {
             public void run() {
                 List<String> urls = new ArrayList<>();
                 for (File file : files) {
-                    String url = UploadHelper.uploadKitchenImage(file.getAbsolutePath());
+                    String url = UploadHelper.uploadFeedbackImage(file.getAbsolutePath());
                     if (url == null) {
                         showFailure("图片上传失败");
                         return;

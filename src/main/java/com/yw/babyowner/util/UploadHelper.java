@@ -117,10 +117,10 @@ public class UploadHelper {
 
 
     /**
-     * 上传厨房图片
+     * 上传报事图片
      */
-    public static String uploadKitchenImage(String uploadFilePath) {
-        return upload(getObjectKitchenKey(uploadFilePath), uploadFilePath);
+    public static String uploadFeedbackImage(String uploadFilePath) {
+        return upload(getObjectFeedbackKey(uploadFilePath), uploadFilePath);
     }
 
 
@@ -214,11 +214,11 @@ public class UploadHelper {
     }
 
     /**
-     * 获取厨房的名字 用来上传厨房图片
+     * 获取报事图片的名字 用来上传报事图片
      *
      * @param uploadFilePath 上传的文件路径、
      */
-    private static String getObjectKitchenKey(String uploadFilePath) {
+    private static String getObjectFeedbackKey(String uploadFilePath) {
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
         String name = String.format("FeedbackFile/%s/%s.jpg", getDateString(), md5);
         return name;
