@@ -83,7 +83,7 @@ public class PDFSearchActivity extends BaseActivity {
     }
 
     private void initViews() {
-        totalSize = (int) getIntent().getIntExtra("totalSize", 0);
+        totalSize = getIntent().getIntExtra("totalSize", 0);
         mRecyclerView = findViewById(R.id.rv_pdf);
         setBackTrue();
         setTitleName(getString(R.string.searchFile));
@@ -172,9 +172,9 @@ public class PDFSearchActivity extends BaseActivity {
         pdfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PDFFileInfo pdfFileInfo = (PDFFileInfo) pdfAdapter.getItem(position);
+                PDFFileInfo pdfFileInfo = pdfAdapter.getItem(position);
                 String filePath = Objects.requireNonNull(pdfFileInfo).getFilePath();
-                String name = Objects.requireNonNull((PDFFileInfo) pdfAdapter.getItem(position)).getFileName();
+                String name = Objects.requireNonNull(pdfAdapter.getItem(position)).getFileName();
                 PDFPreViewActivity.actionStart(PDFSearchActivity.this, filePath, name);
             }
         });

@@ -84,8 +84,8 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_home_classify, parent, false);
             holder = new ViewHolder();
-            holder.tv = (TextView) convertView.findViewById(R.id.tv_product);
-            holder.iv = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.tv = convertView.findViewById(R.id.tv_product);
+            holder.iv = convertView.findViewById(R.id.iv_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -105,7 +105,7 @@ public class VoteQueryFragment extends BaseFragment {
      */
     private void initData(final int page) {
         if (list == null) {
-            list = new ArrayList<FundDetailBean>();
+            list = new ArrayList<>();
         }
         EasyHttp.post(this)
                 .api(new ApiVoteList().setSqId(BaseApplication.SpUtils.getString("villageId",""))

@@ -160,9 +160,7 @@ public class UploadHelper {
 
         // Example key: "Appendix/<yyyyMM>/<32 hex chars>.jpg". The suffix is fixed and doesn't
         // come from the source file name.
-        String name = String.format("Appendix/%s/%s.jpg", getDateString(), md5);
-
-        return name;
+        return String.format("Appendix/%s/%s.jpg", getDateString(), md5);
     }
 
     /**
@@ -173,8 +171,7 @@ public class UploadHelper {
 
         // Same folder as the other Appendix keys; only the fixed suffix tells file types apart.
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("Appendix/%s/%s.doc", getDateString(), md5);
-        return name;
+        return String.format("Appendix/%s/%s.doc", getDateString(), md5);
     }
 
     /**
@@ -185,8 +182,7 @@ public class UploadHelper {
     private static String getUploadExcelFileKey(String uploadFilePath) {
 
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("Appendix/%s/%s.xls", getDateString(), md5);
-        return name;
+        return String.format("Appendix/%s/%s.xls", getDateString(), md5);
     }
 
     /**
@@ -197,8 +193,7 @@ public class UploadHelper {
     private static String getUploadPPTFileKey(String uploadFilePath) {
 
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("Appendix/%s/%s.ppt", getDateString(), md5);
-        return name;
+        return String.format("Appendix/%s/%s.ppt", getDateString(), md5);
     }
 
     /**
@@ -209,8 +204,7 @@ public class UploadHelper {
     private static String getUploadPDFFileKey(String uploadFilePath) {
 
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("Appendix/%s/%s.pdf", getDateString(), md5);
-        return name;
+        return String.format("Appendix/%s/%s.pdf", getDateString(), md5);
     }
 
     /**
@@ -220,8 +214,7 @@ public class UploadHelper {
      */
     private static String getObjectFeedbackKey(String uploadFilePath) {
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("FeedbackFile/%s/%s.jpg", getDateString(), md5);
-        return name;
+        return String.format("FeedbackFile/%s/%s.jpg", getDateString(), md5);
     }
 
 
@@ -232,8 +225,7 @@ public class UploadHelper {
      */
     private static String getUploadSignKey(String uploadFilePath) {
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("SignFile/%s/%s.jpg", getDateString(), md5);
-        return name;
+        return String.format("SignFile/%s/%s.jpg", getDateString(), md5);
     }
 
 
@@ -244,8 +236,7 @@ public class UploadHelper {
      */
     private static String getObjectAvatarKey(String uploadFilePath) {
         String md5 = HashUtil.getMD5String(new File(uploadFilePath));
-        String name = String.format("HeadFile/%s/%s.jpg", getDateString(), md5);
-        return name;
+        return String.format("HeadFile/%s/%s.jpg", getDateString(), md5);
     }
 
 
