@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment {
                             int size = (int) Math.ceil(navList.size() * 1.0 / num);
                             // Quarter of the screen width, e.g. 1080 px gives 270. It is also used
                             // as the grid height, so each page shows one row.
-                            int columnWidth = (int) Math.ceil(getResources().getDisplayMetrics().widthPixels * 1.0 / 4);
+                            int columnWidth = (int) Math.ceil(getResources().getDisplayMetrics().widthPixels * 1.0 / num);
                             for (int i = 0; i < size; i++) {
                                 GridView mGridView = (GridView) mLayoutInflater.inflate(R.layout.gridview_layout, mViewPager, false);
                                 mGridView.setNumColumns(num);

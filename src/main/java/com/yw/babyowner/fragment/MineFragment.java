@@ -17,6 +17,7 @@ import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.orhanobut.logger.Logger;
 import com.yw.babyowner.BaseApplication;
@@ -238,8 +239,8 @@ public class MineFragment extends BasePicFragment {
      */
     private void applyPermission() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .permission(Permission.CAMERA)
+                .permission(Permission.MANAGE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
